@@ -1,0 +1,160 @@
+package br.talvaza.lb2.campominado;
+
+import LTClass.component.LTTimerComponent;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import org.jdesktop.layout.GroupLayout;
+
+/**
+ * Window with the buttons at the bottom, the title and timer at the top, and the board in the
+ * centre.
+ */
+public class JogoCampoMinadoFrame extends JFrame {
+
+    private JButton btRecordes;
+    private JButton btReset;
+    private JButton btRevelar;
+    private JLabel jLabel1;
+    private JPanel jPanel1;
+    private JPanel jPanel2;
+    private MatrixPanel matrixPanel;
+    private LTTimerComponent timer;
+
+    /**
+     * Creates new form JogoCampoMinadoFrame
+     */
+    public JogoCampoMinadoFrame() {
+        initComponents();
+    }
+    
+    private void initComponents() {
+
+        jPanel1 = new JPanel();
+        btRevelar = new JButton();
+        btRecordes = new JButton();
+        btReset = new JButton();
+        jPanel2 = new JPanel();
+        jLabel1 = new JLabel();
+        timer = new LTTimerComponent();
+        matrixPanel = new MatrixPanel();
+
+        setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+
+
+        btRevelar.setText("Revelar");
+        jPanel1.add(btRevelar);
+
+        btRecordes.setText("Recordes");
+        jPanel1.add(btRecordes);
+
+        btReset.setText("Reset");
+        btReset.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                btResetActionPerformed(evt);
+            }
+        });
+        jPanel1.add(btReset);
+
+        getContentPane().add(jPanel1, java.awt.BorderLayout.PAGE_END);
+
+        jLabel1.setText("Campo Minado (Lab2)");
+        jPanel2.add(jLabel1);
+        jPanel2.add(timer);
+
+        getContentPane().add(jPanel2, java.awt.BorderLayout.NORTH);
+
+        matrixPanel.addMouseListener(new java.awt.event.MouseAdapter() {
+            public void mouseReleased(MouseEvent evt) {
+                mouseClicked(evt);
+            }
+        });
+
+        GroupLayout matrixPanelLayout = new GroupLayout(matrixPanel);
+        matrixPanel.setLayout(matrixPanelLayout);
+        // Placeholder size for an empty panel. setCampoMinado replaces it with the board's own
+        // size.
+        matrixPanelLayout.setHorizontalGroup(
+            matrixPanelLayout.createParallelGroup(GroupLayout.LEADING)
+            .add(0, 388, Short.MAX_VALUE)
+        );
+        matrixPanelLayout.setVerticalGroup(
+            matrixPanelLayout.createParallelGroup(GroupLayout.LEADING)
+            .add(0, 231, Short.MAX_VALUE)
+        );
+
+        getContentPane().add(matrixPanel, java.awt.BorderLayout.CENTER);
+
+        pack();
+    }
+
+    private void btResetActionPerformed(ActionEvent evt) {
+        
+    }
+
+    /**
+     * The timer is started only while its counted time is zero, so only the first click starts it.
+     */
+    private void mouseClicked(java.awt.event.MouseEvent evt) {
+        if(timer.getCountedTime()==0){
+            timer.start();
+        }
+        matrixPanel.mouseClickEvent(evt);
+    }
+
+    /**
+     * @param args the command line arguments
+     */
+    public static void main(String args[]) {
+        /* Set the Nimbus look and feel */
+        //<editor-fold defaultstate="collapsed" desc=" Look and feel setting code (optional) ">
+        /* If Nimbus is not available, stay with the default look and feel.
+         */
+        try {
+            // Uses Nimbus when it is installed. Otherwise, or if setting it fails, the default
+            // look and feel stays and the error is logged.
+            for (javax.swing.UIManager.LookAndFeelInfo info : javax.swing.UIManager.getInstalledLookAndFeels()) {
+                if ("Nimbus".equals(info.getName())) {
+                    javax.swing.UIManager.setLookAndFeel(info.getClassName());
+                    break;
+                }
+            }
+        } catch (ClassNotFoundException ex) {
+            java.util.logging.Logger.getLogger(JogoCampoMinadoFrame.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
+        } catch (InstantiationException ex) {
+            java.util.logging.Logger.getLogger(JogoCampoMinadoFrame.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
+        } catch (IllegalAccessException ex) {
+            java.util.logging.Logger.getLogger(JogoCampoMinadoFrame.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
+        } catch (javax.swing.UnsupportedLookAndFeelException ex) {
+            java.util.logging.Logger.getLogger(JogoCampoMinadoFrame.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
+        }
+        //</editor-fold>
+
+        /* Create and display the form */
+        java.awt.EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                // Created on the event dispatch thread. This frame gets no CampoMinado, so the
+                // board paints nothing; JogoCampoMinado.main supplies one.
+                new JogoCampoMinadoFrame().setVisible(true);
+            }
+        });
+    }
+
+    /**
+     * pack runs again because the panel's preferred size changes to the board size, 400 by 400
+     * pixels for 20 by 20 cells.
+     */
+    public void setCampoMinado(CampoMinado campo) {
+        matrixPanel.setCampoMinado(campo);
+        pack();
+    }
+    
+
+    
+}

@@ -72,7 +72,7 @@ public class JogoCampoMinadoFrame extends JFrame {
 
         matrixPanel.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseReleased(MouseEvent evt) {
-                mouseClicked(evt);
+                JogoCampoMinadoFrame.this.mouseClicked(evt);
             }
         });
 

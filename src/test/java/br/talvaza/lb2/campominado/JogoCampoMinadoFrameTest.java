@@ -1,0 +1,160 @@
+package br.talvaza.lb2.campominado;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import LTClass.component.LTTimerComponent;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.util.concurrent.FutureTask;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Drives the window as JogoCampoMinado.main builds it, with clicks and button presses on its own
+ * components.
+ */
+public class JogoCampoMinadoFrameTest {
+
+    private CampoMinado campo;
+    private JogoCampoMinadoFrame frame;
+
+    @Before
+    public void novoJogo() {
+        campo = new CampoMinado(20, 20, 60);
+        campo.gerarMatrizAleatoria();
+        frame = new JogoCampoMinadoFrame();
+        frame.setCampoMinado(campo);
+    }
+
+    static Component achar(Container c, Predicate<Component> teste) {
+        for (Component filho : c.getComponents()) {
+            Component achado = teste.test(filho) ? filho : filho instanceof Container ? achar((Container) filho, teste) : null;
+            if (achado != null) return achado;
+        }
+        return null;
+    }
+
+    static LTTimerComponent timer(Container c) {
+        return (LTTimerComponent) achar(c, LTTimerComponent.class::isInstance);
+    }
+
+    /**
+     * Runs the action on the event thread. Returns the message of the dialog it opens, closing it,
+     * or null when it opens none; an exception in the action fails the test.
+     */
+    static String agir(Runnable acao) throws Exception {
+        FutureTask<Void> tarefa = new FutureTask<>(acao, null);
+        EventQueue.invokeLater(tarefa);
+        while (true) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    JOptionPane painel = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                    EventQueue.invokeLater(w::dispose);
+                    tarefa.get();
+                    return String.valueOf(painel.getMessage());
+                }
+            }
+            if (tarefa.isDone()) {
+                tarefa.get();
+                return null;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    static String apertar(Container c, String texto) throws Exception {
+        AbstractButton botao = (AbstractButton) achar(c, b -> b instanceof AbstractButton && texto.equals(((AbstractButton) b).getText()));
+        return agir(botao::doClick);
+    }
+
+    /**
+     * Releases the button over cell (x, y) of the board, as the mouse does.
+     */
+    static String clicar(Container c, int x, int y, int botao) throws Exception {
+        Component painel = achar(c, MatrixPanel.class::isInstance);
+        return agir(() -> painel.dispatchEvent(new MouseEvent(painel, MouseEvent.MOUSE_RELEASED, 0, 0, x * 20 + 5, y * 20 + 5, 1, false, botao)));
+    }
+
+    /**
+     * The first cell, row by row, whose value is valor.
+     */
+    private int[] celula(int valor) {
+        for (int i = 0; i < 400; i++) {
+            if (campo.getElement(i % 20, i / 20) == valor) return new int[] {i % 20, i / 20};
+        }
+        throw new AssertionError("no cell holds " + valor);
+    }
+
+    @Test
+    public void cliqueEsquerdoAbreOCaminho() throws Exception {
+        int[] numerado = celula(CampoMinado.CAMINHO + 1);
+        assertNull(clicar(frame, numerado[0], numerado[1], MouseEvent.BUTTON1));
+        assertEquals(1, campo.getElement(numerado[0], numerado[1]));
+
+        int[] vazio = celula(CampoMinado.CAMINHO);
+        clicar(frame, vazio[0], vazio[1], MouseEvent.BUTTON1);
+        assertEquals(CampoMinado.CAMINHO_REVELADO, campo.getElement(vazio[0], vazio[1]));
+        int x = vazio[0] > 0 ? vazio[0] - 1 : 1;
+        assertTrue(campo.posicaoJaRevelada(x, vazio[1]));
+    }
+
+    @Test
+    public void cliqueNaMinaMostraGameOver() throws Exception {
+        int[] mina = celula(CampoMinado.MINA);
+        assertEquals("Game Over!", clicar(frame, mina[0], mina[1], MouseEvent.BUTTON1));
+        assertEquals(CampoMinado.MINA_REVELADA, campo.getElement(mina[0], mina[1]));
+    }
+
+    @Test
+    public void cliqueDireitoMarcaEDesmarca() throws Exception {
+        int[] mina = celula(CampoMinado.MINA);
+        clicar(frame, mina[0], mina[1], MouseEvent.BUTTON3);
+        assertTrue(campo.ehPosicaoMarcada(mina[0], mina[1]));
+        assertNull(clicar(frame, mina[0], mina[1], MouseEvent.BUTTON1));
+        assertFalse(campo.posicaoJaRevelada(mina[0], mina[1]));
+        clicar(frame, mina[0], mina[1], MouseEvent.BUTTON3);
+        assertEquals(CampoMinado.MINA, campo.getElement(mina[0], mina[1]));
+    }
+
+    @Test
+    public void primeiroCliqueIniciaOTimer() throws Exception {
+        assertEquals(0, timer(frame).getCountedTime());
+        clicar(frame, 0, 0, MouseEvent.BUTTON3);
+        Thread.sleep(1300);
+        assertTrue(timer(frame).getCountedTime() >= 1);
+    }
+
+    @Test
+    public void janelaSemCampo() throws Exception {
+        JogoCampoMinadoFrame.main(new String[0]);
+        Frame janela = null;
+        while (janela == null) {
+            Thread.sleep(50);
+            for (Frame f : Frame.getFrames()) {
+                if (f.isShowing()) janela = f;
+            }
+        }
+        assertNotNull(achar(janela, c -> c instanceof JLabel && "Campo Minado (Lab2)".equals(((JLabel) c).getText())));
+        assertNotNull(timer(janela));
+        assertNotNull(achar(janela, MatrixPanel.class::isInstance));
+        for (String botao : new String[] {"Revelar", "Recordes", "Reset"}) {
+            assertNotNull(achar(janela, b -> b instanceof AbstractButton && botao.equals(((AbstractButton) b).getText())));
+        }
+    }
+}

@@ -44,14 +44,9 @@ public class CampoMinado {
             matriz[i]=CAMINHO;
         }
         
-        // maxMinas must not exceed colunas*linhas, or this loop never ends. A draw is kept only
-        // when it is not below a second draw, so higher indices (the lower rows) are picked more
-        // often.
+        // maxMinas must not exceed colunas*linhas, or this loop never ends.
         while(minas < maxMinas){
             double r = Math.random();
-            if(r < Math.random()){
-                continue;
-            }
             int ind = (int)(matriz.length*r);
             if(matriz[ind]!=MINA){
                 matriz[ind] = MINA;
@@ -113,23 +108,16 @@ public class CampoMinado {
     
     /**
      * Each empty path is set to CAMINHO_REVELADO before its neighbours are visited, which keeps
-     * the recursion from coming back to it. Only the four orthogonal neighbours are followed. A
-     * numbered path is opened but not expanded, and mines and marked cells stay closed.
+     * the recursion from coming back to it. All eight neighbours are followed. A numbered path is
+     * opened but not expanded, and mines and marked cells stay closed.
      */
     private void abreCaminhoRecursivo(int x, int y) {
         if(matriz[x+y*colunas]==CAMINHO){
             matriz[x+y*colunas]=CAMINHO_REVELADO;
-            if(x!=0){
-                abreCaminhoRecursivo(x-1, y);
-            }
-            if(y!=0){
-                abreCaminhoRecursivo(x, y-1);
-            }
-            if(x<colunas-1){
-                abreCaminhoRecursivo(x+1, y);
-            }
-            if(y<linhas-1){
-                abreCaminhoRecursivo(x, y+1);
+            for(int vx=Math.max(x-1, 0);vx<=Math.min(x+1, colunas-1);vx++){
+                for(int vy=Math.max(y-1, 0);vy<=Math.min(y+1, linhas-1);vy++){
+                    abreCaminhoRecursivo(vx, vy);
+                }
             }
         }else if(matriz[x+y*colunas]>CAMINHO && matriz[x+y*colunas]<999){
             //revela o numero de minas ao redor

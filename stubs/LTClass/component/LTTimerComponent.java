@@ -26,4 +26,13 @@ public class LTTimerComponent extends JLabel {
     public void start() {
         relogio.start();
     }
+
+    public void stop() {
+        relogio.stop();
+    }
+
+    public void reset() {
+        countedTime = 0;
+        setText("0");
+    }
 }

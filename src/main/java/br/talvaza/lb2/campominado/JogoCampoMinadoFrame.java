@@ -26,6 +26,7 @@ public class JogoCampoMinadoFrame extends JFrame {
     private JPanel jPanel2;
     private MatrixPanel matrixPanel;
     private LTTimerComponent timer;
+    private CampoMinado campo;
 
     /**
      * Creates new form JogoCampoMinadoFrame
@@ -94,14 +95,22 @@ public class JogoCampoMinadoFrame extends JFrame {
         pack();
     }
 
+    /**
+     * Draws a new board on the same CampoMinado; the timer stops at zero until the next click.
+     */
     private void btResetActionPerformed(ActionEvent evt) {
-        
+        if(campo==null) return;
+        campo.gerarMatrizAleatoria();
+        timer.stop();
+        timer.reset();
+        matrixPanel.repaint();
     }
 
     /**
      * The timer is started only while its counted time is zero, so only the first click starts it.
      */
     private void mouseClicked(java.awt.event.MouseEvent evt) {
+        if(campo==null) return;
         if(timer.getCountedTime()==0){
             timer.start();
         }
@@ -151,6 +160,7 @@ public class JogoCampoMinadoFrame extends JFrame {
      * pixels for 20 by 20 cells.
      */
     public void setCampoMinado(CampoMinado campo) {
+        this.campo = campo;
         matrixPanel.setCampoMinado(campo);
         pack();
     }

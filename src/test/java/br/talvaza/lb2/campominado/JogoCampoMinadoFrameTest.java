@@ -14,6 +14,7 @@ import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 import java.util.concurrent.FutureTask;
 import java.util.function.Predicate;
 
@@ -101,6 +102,12 @@ public class JogoCampoMinadoFrameTest {
         throw new AssertionError("no cell holds " + valor);
     }
 
+    private int[] valores() {
+        int[] valores = new int[400];
+        for (int i = 0; i < 400; i++) valores[i] = campo.getElement(i % 20, i / 20);
+        return valores;
+    }
+
     @Test
     public void cliqueEsquerdoAbreOCaminho() throws Exception {
         int[] numerado = celula(CampoMinado.CAMINHO + 1);
@@ -156,5 +163,26 @@ public class JogoCampoMinadoFrameTest {
         for (String botao : new String[] {"Revelar", "Recordes", "Reset"}) {
             assertNotNull(achar(janela, b -> b instanceof AbstractButton && botao.equals(((AbstractButton) b).getText())));
         }
+        // no board: these do nothing and throw nothing
+        assertNull(clicar(janela, 1, 1, MouseEvent.BUTTON1));
+        assertNull(apertar(janela, "Reset"));
+        assertEquals(0, timer(janela).getCountedTime());
+    }
+
+    @Test
+    public void resetComecaUmNovoJogo() throws Exception {
+        int[] antes = valores();
+        int[] vazio = celula(CampoMinado.CAMINHO);
+        clicar(frame, vazio[0], vazio[1], MouseEvent.BUTTON1);
+        int[] mina = celula(CampoMinado.MINA);
+        clicar(frame, mina[0], mina[1], MouseEvent.BUTTON3);
+        Thread.sleep(1100);
+        assertNull(apertar(frame, "Reset"));
+        assertFalse(Arrays.equals(antes, valores()));
+        for (int i = 0; i < 400; i++) {
+            assertFalse(campo.posicaoJaRevelada(i % 20, i / 20) || campo.ehPosicaoMarcada(i % 20, i / 20));
+        }
+        Thread.sleep(1100);
+        assertEquals(0, timer(frame).getCountedTime());
     }
 }

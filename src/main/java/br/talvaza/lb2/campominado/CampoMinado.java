@@ -126,6 +126,20 @@ public class CampoMinado {
     }
 
     /**
+     * Opens every cell: paths show their count, mines become MINA_REVELADA and marks are cleared.
+     */
+    public void revelarCampo(){
+        for(int i=0;i<matriz.length;i++){
+            int valor = matriz[i] % MODIFICADOR_MINA_MARCADA;
+            if(valor==MINA){
+                matriz[i] = MINA_REVELADA;
+            }else if(valor>=CAMINHO){
+                matriz[i] = valor - CAMINHO;
+            }
+        }
+    }
+
+    /**
      * True for opened paths and the exploded mine; marked cells count as closed.
      */
     public boolean posicaoJaRevelada(int x, int y){

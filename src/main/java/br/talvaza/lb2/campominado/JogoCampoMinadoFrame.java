@@ -50,6 +50,11 @@ public class JogoCampoMinadoFrame extends JFrame {
 
 
         btRevelar.setText("Revelar");
+        btRevelar.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                btRevelarActionPerformed(evt);
+            }
+        });
         jPanel1.add(btRevelar);
 
         btRecordes.setText("Recordes");
@@ -103,6 +108,13 @@ public class JogoCampoMinadoFrame extends JFrame {
         campo.gerarMatrizAleatoria();
         timer.stop();
         timer.reset();
+        matrixPanel.repaint();
+    }
+
+    private void btRevelarActionPerformed(ActionEvent evt) {
+        if(campo==null) return;
+        campo.revelarCampo();
+        timer.stop();
         matrixPanel.repaint();
     }
 

@@ -166,6 +166,7 @@ public class JogoCampoMinadoFrameTest {
         // no board: these do nothing and throw nothing
         assertNull(clicar(janela, 1, 1, MouseEvent.BUTTON1));
         assertNull(apertar(janela, "Reset"));
+        assertNull(apertar(janela, "Revelar"));
         assertEquals(0, timer(janela).getCountedTime());
     }
 
@@ -184,5 +185,20 @@ public class JogoCampoMinadoFrameTest {
         }
         Thread.sleep(1100);
         assertEquals(0, timer(frame).getCountedTime());
+    }
+
+    @Test
+    public void revelarMostraOCampoTodo() throws Exception {
+        int[] antes = valores();
+        int[] mina = celula(CampoMinado.MINA);
+        clicar(frame, mina[0], mina[1], MouseEvent.BUTTON3);
+        int[] caminho = celula(CampoMinado.CAMINHO + 1);
+        clicar(frame, caminho[0], caminho[1], MouseEvent.BUTTON1);
+        assertNull(apertar(frame, "Revelar"));
+        for (int i = 0; i < 400; i++) {
+            assertTrue(campo.posicaoJaRevelada(i % 20, i / 20));
+            int esperado = antes[i] == CampoMinado.MINA ? CampoMinado.MINA_REVELADA : antes[i] - CampoMinado.CAMINHO;
+            assertEquals(esperado, campo.getElement(i % 20, i / 20));
+        }
     }
 }

@@ -140,6 +140,19 @@ public class CampoMinado {
     }
 
     /**
+     * True when every path is open and no mine has exploded; marked mines may stay closed.
+     */
+    public boolean jogoGanho(){
+        for(int i=0;i<matriz.length;i++){
+            int valor = matriz[i] % MODIFICADOR_MINA_MARCADA;
+            if(valor==MINA_REVELADA || valor>=CAMINHO){
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
      * True for opened paths and the exploded mine; marked cells count as closed.
      */
     public boolean posicaoJaRevelada(int x, int y){

@@ -4,10 +4,20 @@ import LTClass.component.LTTimerComponent;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+import java.util.stream.Collectors;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.jdesktop.layout.GroupLayout;
@@ -58,6 +68,11 @@ public class JogoCampoMinadoFrame extends JFrame {
         jPanel1.add(btRevelar);
 
         btRecordes.setText("Recordes");
+        btRecordes.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                btRecordesActionPerformed(evt);
+            }
+        });
         jPanel1.add(btRecordes);
 
         btReset.setText("Reset");
@@ -119,14 +134,51 @@ public class JogoCampoMinadoFrame extends JFrame {
     }
 
     /**
+     * Records file in the user's home folder: one won game's time in seconds per line.
+     */
+    private static Path arquivoRecordes() {
+        return Paths.get(System.getProperty("user.home"), ".campominado-recordes.txt");
+    }
+
+    /**
+     * Shows the ten fastest saved times.
+     */
+    private void btRecordesActionPerformed(ActionEvent evt) {
+        String texto = "Nenhum recorde ainda.";
+        try {
+            if(Files.exists(arquivoRecordes())){
+                List<String> tempos = Files.readAllLines(arquivoRecordes()).stream().map(Integer::valueOf)
+                        .sorted().limit(10).map(t -> t + " s").collect(Collectors.toList());
+                if(!tempos.isEmpty()) texto = "Melhores tempos:\n" + String.join("\n", tempos);
+            }
+        } catch (IOException ex) {
+            Logger.getLogger(JogoCampoMinadoFrame.class.getName()).log(Level.SEVERE, null, ex);
+        }
+        JOptionPane.showMessageDialog(this, texto, "Recordes", JOptionPane.INFORMATION_MESSAGE);
+    }
+
+    /**
      * The timer is started only while its counted time is zero, so only the first click starts it.
+     * Only the click that wins the game, not a later one, stops the timer and saves its time.
      */
     private void mouseClicked(java.awt.event.MouseEvent evt) {
         if(campo==null) return;
         if(timer.getCountedTime()==0){
             timer.start();
         }
+        boolean ganhoAntes = campo.jogoGanho();
         matrixPanel.mouseClickEvent(evt);
+        if(!ganhoAntes && campo.jogoGanho()){
+            timer.stop();
+            try {
+                Files.write(arquivoRecordes(), (timer.getCountedTime() + "\n").getBytes(),
+                        StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+            } catch (IOException ex) {
+                Logger.getLogger(JogoCampoMinadoFrame.class.getName()).log(Level.SEVERE, null, ex);
+            }
+            JOptionPane.showMessageDialog(this, "Você ganhou em " + timer.getCountedTime() + " segundos!",
+                    "Campo Minado", JOptionPane.INFORMATION_MESSAGE);
+        }
     }
 
     /**

@@ -1,7 +1,9 @@
 package br.talvaza.lb2.campominado;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.function.IntPredicate;
 
@@ -73,6 +75,31 @@ public class CampoMinadoTest {
                 }
             }
             assertTrue(campo.ehPosicaoMarcada(19, 19));
+        }
+    }
+
+    /**
+     * With its one mine marked and every path open the board is won; once the mine explodes it
+     * is not.
+     */
+    @Test
+    public void campoComMinaExplodidaNaoEstaGanho() throws GameOverExeception {
+        CampoMinado campo = new CampoMinado(3, 3, 1);
+        campo.gerarMatrizAleatoria();
+        int mina = 0;
+        while (campo.getElement(mina % 3, mina / 3) != CampoMinado.MINA) mina++;
+        campo.marcarMina(mina % 3, mina / 3);
+        assertFalse(campo.jogoGanho());
+        for (int i = 0; i < 9; i++) {
+            campo.abrirCaminho(i % 3, i / 3);
+        }
+        assertTrue(campo.jogoGanho());
+        campo.marcarMina(mina % 3, mina / 3);
+        try {
+            campo.abrirCaminho(mina % 3, mina / 3);
+            fail();
+        } catch (GameOverExeception ex) {
+            assertFalse(campo.jogoGanho());
         }
     }
 }

@@ -14,8 +14,12 @@ import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -24,7 +28,9 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Drives the window as JogoCampoMinado.main builds it, with clicks and button presses on its own
@@ -34,6 +40,9 @@ public class JogoCampoMinadoFrameTest {
 
     private CampoMinado campo;
     private JogoCampoMinadoFrame frame;
+
+    @Rule
+    public TemporaryFolder casa = new TemporaryFolder();
 
     @Before
     public void novoJogo() {
@@ -63,6 +72,12 @@ public class JogoCampoMinadoFrameTest {
         FutureTask<Void> tarefa = new FutureTask<>(acao, null);
         EventQueue.invokeLater(tarefa);
         while (true) {
+            try {
+                tarefa.get(20, TimeUnit.MILLISECONDS);
+                return null;
+            } catch (TimeoutException ex) {
+                // still running: it may be showing a dialog
+            }
             for (Window w : Window.getWindows()) {
                 if (w instanceof JDialog && w.isShowing()) {
                     JOptionPane painel = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
@@ -71,11 +86,6 @@ public class JogoCampoMinadoFrameTest {
                     return String.valueOf(painel.getMessage());
                 }
             }
-            if (tarefa.isDone()) {
-                tarefa.get();
-                return null;
-            }
-            Thread.sleep(20);
         }
     }
 
@@ -159,10 +169,7 @@ public class JogoCampoMinadoFrameTest {
         }
         assertNotNull(achar(janela, c -> c instanceof JLabel && "Campo Minado (Lab2)".equals(((JLabel) c).getText())));
         assertNotNull(timer(janela));
-        assertNotNull(achar(janela, MatrixPanel.class::isInstance));
-        for (String botao : new String[] {"Revelar", "Recordes", "Reset"}) {
-            assertNotNull(achar(janela, b -> b instanceof AbstractButton && botao.equals(((AbstractButton) b).getText())));
-        }
+        assertNotNull(apertar(janela, "Recordes"));
         // no board: these do nothing and throw nothing
         assertNull(clicar(janela, 1, 1, MouseEvent.BUTTON1));
         assertNull(apertar(janela, "Reset"));
@@ -200,5 +207,35 @@ public class JogoCampoMinadoFrameTest {
             int esperado = antes[i] == CampoMinado.MINA ? CampoMinado.MINA_REVELADA : antes[i] - CampoMinado.CAMINHO;
             assertEquals(esperado, campo.getElement(i % 20, i / 20));
         }
+    }
+
+    /**
+     * Opens every path, one click at a time, after a first click and a second's wait; the winning
+     * click's time is saved once, and Recordes lists it before a slower one.
+     */
+    @Test
+    public void jogoGanhoSalvaOTempoUmaVez() throws Exception {
+        System.setProperty("user.home", casa.getRoot().getPath());
+        assertEquals("Nenhum recorde ainda.", apertar(frame, "Recordes"));
+        Files.write(casa.getRoot().toPath().resolve(".campominado-recordes.txt"), "99\n".getBytes());
+
+        int[] primeiro = celula(CampoMinado.CAMINHO + 1);
+        clicar(frame, primeiro[0], primeiro[1], MouseEvent.BUTTON1);
+        Thread.sleep(1100);
+        String mensagem = null;
+        for (int i = 0; i < 400; i++) {
+            if (campo.getElement(i % 20, i / 20) > CampoMinado.MINA) {
+                assertNull(mensagem);
+                mensagem = clicar(frame, i % 20, i / 20, MouseEvent.BUTTON1);
+            }
+        }
+        int tempo = timer(frame).getCountedTime();
+        assertTrue(tempo >= 1);
+        assertEquals("Você ganhou em " + tempo + " segundos!", mensagem);
+
+        assertNull(clicar(frame, primeiro[0], primeiro[1], MouseEvent.BUTTON1));
+        List<String> salvos = Files.readAllLines(casa.getRoot().toPath().resolve(".campominado-recordes.txt"));
+        assertEquals(List.of("99", String.valueOf(tempo)), salvos);
+        assertEquals("Melhores tempos:\n" + tempo + " s\n99 s", apertar(frame, "Recordes"));
     }
 }

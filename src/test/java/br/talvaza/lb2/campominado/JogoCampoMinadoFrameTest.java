@@ -221,7 +221,7 @@ public class JogoCampoMinadoFrameTest {
 
         int[] primeiro = celula(CampoMinado.CAMINHO + 1);
         clicar(frame, primeiro[0], primeiro[1], MouseEvent.BUTTON1);
-        Thread.sleep(1100);
+        Thread.sleep(1300);
         String mensagem = null;
         for (int i = 0; i < 400; i++) {
             if (campo.getElement(i % 20, i / 20) > CampoMinado.MINA) {

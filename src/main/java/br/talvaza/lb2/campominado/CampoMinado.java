@@ -153,6 +153,16 @@ public class CampoMinado {
     }
 
     /**
+     * True once a mine is open: one has exploded, or Revelar has shown them all.
+     */
+    public boolean jogoPerdido(){
+        for(int i=0;i<matriz.length;i++){
+            if(matriz[i]==MINA_REVELADA) return true;
+        }
+        return false;
+    }
+
+    /**
      * True for opened paths and the exploded mine; marked cells count as closed.
      */
     public boolean posicaoJaRevelada(int x, int y){

@@ -159,15 +159,17 @@ public class JogoCampoMinadoFrame extends JFrame {
 
     /**
      * The timer is started only while its counted time is zero, so only the first click starts it.
-     * Only the click that wins the game, not a later one, stops the timer and saves its time.
+     * Only the click that wins the game, not a later one, stops the timer and saves its time. Once a
+     * mine is open the game is over: the timer stops and clicks change nothing until Reset.
      */
     private void mouseClicked(java.awt.event.MouseEvent evt) {
-        if(campo==null) return;
+        if(campo==null || campo.jogoPerdido()) return;
         if(timer.getCountedTime()==0){
             timer.start();
         }
         boolean ganhoAntes = campo.jogoGanho();
         matrixPanel.mouseClickEvent(evt);
+        if(campo.jogoPerdido()) timer.stop();
         if(!ganhoAntes && campo.jogoGanho()){
             timer.stop();
             try {

@@ -89,7 +89,7 @@ public class MatrixPanel extends JPanel{
             int element = campo.getElement(x, y);
             String value = "";
             g.setColor(Color.LIGHT_GRAY.brighter());
-            g.fillRect(xx, yy, xx+CELL_SIZE-1, yy+CELL_SIZE-1);
+            g.fillRect(xx, yy, CELL_SIZE-1, CELL_SIZE-1);
             switch(element){
                 case CampoMinado.MINA_REVELADA:
                     g.setColor(Color.BLACK);
@@ -123,7 +123,7 @@ public class MatrixPanel extends JPanel{
             // Closed cell: white top and left edges and dark gray bottom and right edges, two
             // pixels each, give a raised look.
             g.setColor(new Color(0xee, 0xee, 0xee));
-            g.fillRect(xx, yy, xx+CELL_SIZE-1, yy+CELL_SIZE-1);
+            g.fillRect(xx, yy, CELL_SIZE-1, CELL_SIZE-1);
             g.setColor(Color.WHITE);
             g.drawLine(xx+1, yy+1, xx+1, yy+CELL_SIZE-1);
             g.drawLine(xx+2, yy+1, xx+2, yy+CELL_SIZE-2);
@@ -151,9 +151,12 @@ public class MatrixPanel extends JPanel{
 
     /**
      * Pixel to cell: a click at (45, 130) is cell (2, 6). The right button toggles the mark; any
-     * other button opens the cell.
+     * other button opens the cell. A release outside the board, in a window made larger or after a
+     * drag off it, changes nothing.
      */
     public void mouseClickEvent(java.awt.event.MouseEvent evt) {
+        if(evt.getX()<0 || evt.getY()<0 || evt.getX()>=campo.getColunas()*CELL_SIZE
+                || evt.getY()>=campo.getLinhas()*CELL_SIZE) return;
         if(evt.getButton()==MouseEvent.BUTTON3){
             //marcar bandeira
             campo.marcarMina(evt.getX()/CELL_SIZE, evt.getY()/CELL_SIZE);

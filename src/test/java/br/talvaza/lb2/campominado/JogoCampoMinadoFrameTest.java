@@ -1,5 +1,6 @@
 package br.talvaza.lb2.campominado;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -120,6 +121,15 @@ public class JogoCampoMinadoFrameTest {
 
     @Test
     public void cliqueEsquerdoAbreOCaminho() throws Exception {
+        // in a window made larger than the board, releases right of, below and left of it
+        frame.setSize(600, 600);
+        frame.validate();
+        int[] antes = valores();
+        assertNull(clicar(frame, 20, 0, MouseEvent.BUTTON1));
+        assertNull(clicar(frame, 0, 20, MouseEvent.BUTTON1));
+        assertNull(clicar(frame, -1, 0, MouseEvent.BUTTON1));
+        assertArrayEquals(antes, valores());
+
         int[] numerado = celula(CampoMinado.CAMINHO + 1);
         assertNull(clicar(frame, numerado[0], numerado[1], MouseEvent.BUTTON1));
         assertEquals(1, campo.getElement(numerado[0], numerado[1]));
@@ -132,10 +142,16 @@ public class JogoCampoMinadoFrameTest {
     }
 
     @Test
-    public void cliqueNaMinaMostraGameOver() throws Exception {
+    public void cliqueNaMinaEncerraOJogo() throws Exception {
         int[] mina = celula(CampoMinado.MINA);
         assertEquals("Game Over!", clicar(frame, mina[0], mina[1], MouseEvent.BUTTON1));
         assertEquals(CampoMinado.MINA_REVELADA, campo.getElement(mina[0], mina[1]));
+        int[] antes = valores();
+        int[] caminho = celula(CampoMinado.CAMINHO + 1);
+        assertNull(clicar(frame, caminho[0], caminho[1], MouseEvent.BUTTON1));
+        Thread.sleep(1100);
+        assertArrayEquals(antes, valores());
+        assertEquals(0, timer(frame).getCountedTime());
     }
 
     @Test

@@ -93,7 +93,7 @@ public class JogoCampoMinadoFrame extends JFrame {
 
         matrixPanel.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseReleased(MouseEvent evt) {
-                JogoCampoMinadoFrame.this.mouseClicked(evt);
+                matrixPanelMouseReleased(evt);
             }
         });
 
@@ -162,7 +162,7 @@ public class JogoCampoMinadoFrame extends JFrame {
      * Only the click that wins the game, not a later one, stops the timer and saves its time. Once a
      * mine is open the game is over: the timer stops and clicks change nothing until Reset.
      */
-    private void mouseClicked(java.awt.event.MouseEvent evt) {
+    private void matrixPanelMouseReleased(java.awt.event.MouseEvent evt) {
         if(campo==null || campo.jogoPerdido()) return;
         if(timer.getCountedTime()==0){
             timer.start();

@@ -46,8 +46,7 @@ public class CampoMinado {
         
         // maxMinas must not exceed colunas*linhas, or this loop never ends.
         while(minas < maxMinas){
-            double r = Math.random();
-            int ind = (int)(matriz.length*r);
+            int ind = (int)(matriz.length*Math.random());
             if(matriz[ind]!=MINA){
                 matriz[ind] = MINA;
                 minas++;
